@@ -1,0 +1,10 @@
+// Stand-in for androidx.core (not served here): only getColor, from the context's resources.
+package androidx.core.content;
+
+import android.content.Context;
+
+public class ContextCompat {
+  public static int getColor(Context context, int id) {
+    return context.getResources().getColor(id);
+  }
+}
