@@ -1,10 +1,10 @@
-// Stand-in for androidx.core (not served here): only getColor, from the context's resources.
+// Stand-in for androidx.core (not served here): only getColor, from the context.
 package androidx.core.content;
 
 import android.content.Context;
 
 public class ContextCompat {
   public static int getColor(Context context, int id) {
-    return context.getResources().getColor(id);
+    return context.getColor(id);
   }
 }

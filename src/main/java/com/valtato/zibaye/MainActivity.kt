@@ -6,7 +6,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
-import android.provider.MediaStore
+import android.provider.MediaStore.Audio.Media
 import android.view.View
 import android.widget.ArrayAdapter
 import android.widget.ImageButton
@@ -67,8 +67,7 @@ class MainActivity : Activity() {
 
     //list the device's songs and hand them to the service
     private fun loadMusic() {
-        contentResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-            arrayOf(MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DATA), null, null, null)?.use {
+        contentResolver.query(Media.EXTERNAL_CONTENT_URI, arrayOf(Media.TITLE, Media.DATA), null, null, null)?.use {
             while (it.moveToNext()) {
                 titles.add(it.getString(0))
                 paths.add(it.getString(1))

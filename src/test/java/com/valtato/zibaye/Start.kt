@@ -37,7 +37,7 @@ class Host(titles: List<String>, grant: Boolean = true) {
     }
 }
 
-/** The start, not a test (see README): launches the player on the songs given and prints the screen. */
+/** The start (see README), not a test: plays the songs given and prints the screen. */
 @RunWith(RobolectricTestRunner::class)
 class Start {
     @Test
