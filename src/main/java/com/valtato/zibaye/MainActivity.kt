@@ -27,7 +27,7 @@ class MainActivity : Activity() {
     lateinit var repeatButton: ImageButton
     lateinit var seekBar: SeekBar
     lateinit var playButton: ImageButton
-    lateinit var tvMusicMane: TextView
+    lateinit var tvMusicName: TextView
     lateinit var tvCurrentPosition: TextView
     lateinit var tvDuration: TextView
     lateinit var lyShowContent: LinearLayout
@@ -47,7 +47,7 @@ class MainActivity : Activity() {
         EventBus.getDefault().register(this)
         appNameListView.adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1,
             resources.getStringArray(R.array.app_names))
-        if (intent.getBooleanExtra("notification", false)) tvMusicMane.text = intent.getStringExtra("message")
+        if (intent.getBooleanExtra("notification", false)) tvMusicName.text = intent.getStringExtra("message")
         seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(bar: SeekBar, progress: Int, fromUser: Boolean) {
                 if (fromUser) send("seek", progress)
@@ -90,7 +90,7 @@ class MainActivity : Activity() {
     fun clickMedia(index: Int) {
         if (titles.isEmpty()) return
         position = (index + titles.size) % titles.size
-        tvMusicMane.text = titles[position]
+        tvMusicName.text = titles[position]
         send("play", position)
         setPlaying(true)
     }

@@ -78,7 +78,7 @@ public final class MainActivity_ViewBinding implements Unbinder {
         target.clickPlayBtn();
       }
     });
-    target.tvMusicMane = Utils.findRequiredViewAsType(source, R.id.musicNameId, "field 'tvMusicMane'", TextView.class);
+    target.tvMusicName = Utils.findRequiredViewAsType(source, R.id.musicNameId, "field 'tvMusicName'", TextView.class);
     target.tvCurrentPosition = Utils.findRequiredViewAsType(source, R.id.tvCurrentPosition, "field 'tvCurrentPosition'", TextView.class);
     target.tvDuration = Utils.findRequiredViewAsType(source, R.id.tvDuration, "field 'tvDuration'", TextView.class);
     target.lyShowContent = Utils.findRequiredViewAsType(source, R.id.lyShowContentId, "field 'lyShowContent'", LinearLayout.class);
@@ -148,7 +148,7 @@ public final class MainActivity_ViewBinding implements Unbinder {
     target.repeatButton = null;
     target.seekBar = null;
     target.playButton = null;
-    target.tvMusicMane = null;
+    target.tvMusicName = null;
     target.tvCurrentPosition = null;
     target.tvDuration = null;
     target.lyShowContent = null;

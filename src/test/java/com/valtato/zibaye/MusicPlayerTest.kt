@@ -55,7 +55,7 @@ class MusicPlayerTest {
         val asked = shadowOf(main).lastRequestedPermission.requestedPermissions
         main.onRequestPermissionsResult(1, asked, intArrayOf(PackageManager.PERMISSION_DENIED))
         for (id in listOf(R.id.playButtonID, R.id.nextButtonID, R.id.backButtonID)) click(id)
-        assertEquals("", main.tvMusicMane.text.toString())
+        assertEquals("", main.tvMusicName.text.toString())
         shadowOf(host.app).grantPermissions(*asked)
         main.onRequestPermissionsResult(1, asked, intArrayOf(PackageManager.PERMISSION_GRANTED))
         assertEquals(listOf("One"), rows())
@@ -65,7 +65,7 @@ class MusicPlayerTest {
     fun tappingASongPlaysItAndShowsItsDuration() {
         launch("One", "Two")
         tapRow(1)
-        assertEquals("Two", main.tvMusicMane.text.toString())
+        assertEquals("Two", main.tvMusicName.text.toString())
         assertEquals(R.drawable.pause, image(main.playButton))
         assertEquals(150_000, main.seekBar.max)
         assertEquals("2:30", main.tvDuration.text.toString())
@@ -138,7 +138,7 @@ class MusicPlayerTest {
         assertEquals(101, shadowOf(service).lastForegroundNotificationId)
         val opened = Robolectric.buildActivity(MainActivity::class.java,
             shadowOf(notification!!.contentIntent).savedIntent).setup()
-        assertEquals("Two", opened.get().tvMusicMane.text.toString())
+        assertEquals("Two", opened.get().tvMusicName.text.toString())
         opened.destroy()
     }
 

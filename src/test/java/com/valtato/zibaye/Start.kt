@@ -48,7 +48,7 @@ class Start {
         for (i in 0 until rows.count) println("row $i: ${rows.getItem(i)}")
         main.musicListView.performItemClick(null, 0, 0)
         host.idle(2000)
-        println("playing: ${main.tvMusicMane.text}  ${main.tvCurrentPosition.text} / ${main.tvDuration.text}")
+        println("playing: ${main.tvMusicName.text}  ${main.tvCurrentPosition.text} / ${main.tvDuration.text}")
         host.destroy()
     }
 }
