@@ -68,7 +68,7 @@ class MusicService : Service() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessage(message: ServiceToActivity) {
         val data = message.data ?: return
-        when (message.sendMediCommand) {
+        when (message.sendMediaCommand) {
             "play" -> play(data)
             "resume" -> if (isPaused) resume() else play(data)
             "seek" -> if (isPrepared) player.seekTo(data)

@@ -2,14 +2,14 @@ package com.valtato.zibaye
 
 class ServiceToActivity {
 
-    var sendMediCommand = "nothing"
+    var sendMediaCommand = "nothing"
     var data: Int? = null
     var currentPosition = 0
     var duration = 0
     var mediaStatusCmd = "nothing"
 
-    constructor(sendMediCommand: String, data: Int){
-        this.sendMediCommand = sendMediCommand
+    constructor(sendMediaCommand: String, data: Int){
+        this.sendMediaCommand = sendMediaCommand
         this.data = data
     }
 
