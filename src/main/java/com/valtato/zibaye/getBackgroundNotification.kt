@@ -64,7 +64,7 @@ class getBackgroundNotification(
             // instead of adding another.
             notificationManager.notify(101, n)
             myService.startForeground(101, n)
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             n = NotificationCompat.Builder(context, CHANNEL_ID)
                 .setContentIntent(pendingIntent)
                 .setSmallIcon(R.mipmap.play_r)
